@@ -476,13 +476,6 @@ public class AdsManager {
                         e.printStackTrace();
                     }
                 }
-
-                // This runs after the branches above, which already started or tried an activity,
-                // so the policy URL can be opened twice.
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.setData(Uri.parse(privacyPolicyUrl));
-                context.startActivity(i);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -598,7 +591,7 @@ public class AdsManager {
         public AppOpenManager(Activity activity) {
             this.application = activity.getApplication();
             this.application.registerActivityLifecycleCallbacks(this);
-            ProcessLifecycleOwner.get().getLifecycle().a(this);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         }
 
         /**
@@ -765,7 +758,7 @@ public class AdsManager {
         public MyWorker(Context context, WorkerParameters workerParams) { super(context, workerParams); }
 
         @Override
-        public ListenableWorker.Result doWork() { return ListenableWorker.Result.c(); }
+        public ListenableWorker.Result doWork() { return ListenableWorker.Result.success(); }
     }
 
     /**
@@ -782,7 +775,7 @@ public class AdsManager {
         }
 
         public final void scheduleWork() {
-            WorkManager.getInstance(getApplicationContext()).a(new OneTimeWorkRequest.Builder(MyWorker.class).build()).a();
+            WorkManager.getInstance(getApplicationContext()).beginWith(new OneTimeWorkRequest.Builder(MyWorker.class).build()).enqueue();
         }
 
         public final void showNotification(String body) {
@@ -796,11 +789,11 @@ public class AdsManager {
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder nb =
                     new NotificationCompat.Builder(this, ch)
-                            .x(getString(R.string.app_name))
-                            .A(0).f(false).k(body).j(body).i(pi)
-                            .setSound(sound).setStyle(new NotificationCompat.BigTextStyle().h(body))
-                            .A(parseTimestamp(String.valueOf(System.currentTimeMillis())))
-                            .u(R.mipmap.ic_launcher).s(0);
+                            .setTicker(getString(R.string.app_name))
+                            .setWhen(0).setAutoCancel(false).setContentTitle(body).setContentText(body).setContentIntent(pi)
+                            .setSound(sound).setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                            .setWhen(parseTimestamp(String.valueOf(System.currentTimeMillis())))
+                            .setSmallIcon(R.mipmap.ic_launcher).setPriority(0);
 
             NotificationManagerCompat nm = NotificationManagerCompat.from(this);
             // Channels exist only on API 26+. Creating one with an existing id is harmless, so
@@ -810,7 +803,7 @@ public class AdsManager {
             }
             // A fixed id 0 means each new message replaces the previous notification instead of
             // stacking.
-            nm.notify(0, nb.b());
+            nm.notify(0, nb.build());
         }
 
         /**

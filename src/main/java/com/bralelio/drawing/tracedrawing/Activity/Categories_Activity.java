@@ -38,19 +38,18 @@ import com.bumptech.glide.Glide;
 import com.easydraw.drawtrace.sketchline.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.bralelio.drawing.tracedrawing.AdHelper;
+import com.bralelio.drawing.tracedrawing.AdsManager.PrefsUtil;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Locale;
 
 import adapter.CategoryAdapter;
-import helper.PrefHelper;
 import model.CategoryItem;
 import model.ImageItem;
-import utils.AppState;
-import utils.BackgroundTask;
-import utils.PermissionHelper;
-import utils.PrefUtils;
+import common.AppState;
+import common.BackgroundTask;
+import common.PermissionHelper;
 import utils.UriUtils;
 
 /**
@@ -176,18 +175,18 @@ public class Categories_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
 
-        ImmersionBar.v0(this)
-                .n0(false)
-                .p(false)
-                .j(true)
-                .p0(false)
-                .R(true)
-                .T(true)
-                .S(true)
-                .l0(R.color.purple)
-                .N(R.color.white)
-                .P(true)
-                .F();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(false)
+                .barEnable(true)
+                .supportActionBar(false)
+                .navigationBarEnable(true)
+                .navigationBarWithKitkatEnable(true)
+                .navigationBarWithEMUI3Enable(true)
+                .statusBarColor(R.color.purple)
+                .navigationBarColor(R.color.white)
+                .navigationBarDarkIcon(true)
+                .init();
 
         // Must run before setContentView so the inflated layout's strings resolve in the stored
         // language.
@@ -251,7 +250,7 @@ public class Categories_Activity extends AppCompatActivity {
     }
 
     private void onSelectToggle(View view) {
-        if (PrefHelper.getBoolean(this, "AppConstant_select_btn", false)) {
+        if (PrefsUtil.getBooleanPref(this, "AppConstant_select_btn", false)) {
             openSketchInfo();
         } else {
             openTraceInfo();
@@ -297,7 +296,7 @@ public class Categories_Activity extends AppCompatActivity {
      */
     private void onGalleryClick(View view) {
         if (PermissionHelper.hasPermissions(Categories_Activity.this)) {
-            k5.a_2.a(Categories_Activity.this).f().j(CAMERA_REQUEST_CODE);
+            k5.a_2.a(Categories_Activity.this).e().j(CAMERA_REQUEST_CODE);
         } else {
             Toast.makeText(Categories_Activity.this, getString(R.string.you_need_to_enable), Toast.LENGTH_SHORT).show();
         }
@@ -387,11 +386,10 @@ public class Categories_Activity extends AppCompatActivity {
             String url = msg.getData().getString("url");
             String imageSrc = msg.getData().getString("src");
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-            builder.o("Select an Option");
-            // The dialog has a single item, so which is always 0 here.
-            builder.setItems(new CharSequence[]{"Select Image"}, (dialog, which) -> onImageOptionSelected(imageSrc, url, dialog, which));
-            builder.h("Cancel", (dialog, which) -> Categories_Activity.dismissDialog(dialog, which));
-            AlertDialog alertDialog = builder.a();
+            builder.setTitle("Select an Option");
+            builder.setItems(new CharSequence[]{"Select Image", "Download Image"}, (dialog, which) -> onImageOptionSelected(imageSrc, url, dialog, which));
+            builder.setNegativeButton("Cancel", (dialog, which) -> Categories_Activity.dismissDialog(dialog, which));
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
     }
@@ -413,7 +411,7 @@ public class Categories_Activity extends AppCompatActivity {
                 break;
             case 1:
                 Glide.with(Categories_Activity.this)
-                        .load(url)
+                        .load(imageSrc)
                         .into(new ImageDownloadTarget(Categories_Activity.this));
                 break;
         }
@@ -581,8 +579,8 @@ public class Categories_Activity extends AppCompatActivity {
     public static void applyLocale(Activity mContext) {
         String mLanguage = "en";
 
-        if (PrefUtils.getString(mContext, "NAME", "") != "") {
-            mLanguage = (PrefUtils.getString(mContext, "NAME", ""));
+        if (PrefsUtil.getStringPref(mContext, "NAME", "") != "") {
+            mLanguage = (PrefsUtil.getStringPref(mContext, "NAME", ""));
 
         }
 
@@ -627,7 +625,7 @@ public class Categories_Activity extends AppCompatActivity {
      * SketchTracePaper_Activity opens. Path and category travel as extras.
      */
     public final void startTraceActivity() {
-        Intent intent = PrefHelper.getBoolean(this, "AppConstant_select_btn", false) ? new Intent(this, CameraSketch_Activity.class) : new Intent(this, SketchTracePaper_Activity.class);
+        Intent intent = PrefsUtil.getBooleanPref(this, "AppConstant_select_btn", false) ? new Intent(this, CameraSketch_Activity.class) : new Intent(this, SketchTracePaper_Activity.class);
         intent.putExtra("custemImage", true);
         intent.putExtra("ImagePath", AppState.imagePath);
         // toLowerCase() uses the default locale that applyLocale set.

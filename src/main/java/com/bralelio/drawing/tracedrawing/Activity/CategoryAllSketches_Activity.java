@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.easydraw.drawtrace.sketchline.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.bralelio.drawing.tracedrawing.AdHelper;
+import com.bralelio.drawing.tracedrawing.AdsManager.PrefsUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +28,6 @@ import common.AppState;
 import common.BackgroundTask;
 import common.SketchItem;
 import utils.Action;
-import utils.PrefHelper;
 
 /**
  * Shows every sketch asset of AppState.categoryName in a three-column grid and opens the tapped
@@ -103,18 +103,18 @@ public class CategoryAllSketches_Activity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.v0(this)
-                .n0(false)
-                .p(false)
-                .j(true)
-                .p0(false)
-                .R(true)
-                .T(true)
-                .S(true)
-                .l0(R.color.blue_main)
-                .N(R.color.white)
-                .P(true)
-                .F();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(false)
+                .barEnable(true)
+                .supportActionBar(false)
+                .navigationBarEnable(true)
+                .navigationBarWithKitkatEnable(true)
+                .navigationBarWithEMUI3Enable(true)
+                .statusBarColor(R.color.blue_main)
+                .navigationBarColor(R.color.white)
+                .navigationBarDarkIcon(true)
+                .init();
         initViews();
     }
 
@@ -141,7 +141,7 @@ public class CategoryAllSketches_Activity extends AppCompatActivity {
         Action action;
         // The Home sketch and trace buttons write this flag. True opens the camera screen; false
         // or unset opens the trace paper.
-        if (PrefHelper.getBoolean(this, "AppConstant_select_btn", false)) {
+        if (PrefsUtil.getBooleanPref(this, "AppConstant_select_btn", false)) {
             action = this::openCamera;
         } else {
             action = this::openTracePaper;

@@ -19,16 +19,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.easydraw.drawtrace.sketchline.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.bralelio.drawing.tracedrawing.AdHelper;
+import com.bralelio.drawing.tracedrawing.AdsManager.PrefsUtil;
 
 import java.util.Locale;
 
 import common.PermissionHelper;
-import common.PrefUtils;
+import common.AdPrefKeys;
 
 import manager.AdManager;
 
-import utils.AppConstants;
-import utils.PrefHelper;
 
 /**
  * Start screen. It picks sketch or trace mode, opens help and settings, and owns the AdManager
@@ -47,8 +46,8 @@ public class Home_Activity extends AppCompatActivity {
      * inflates in that language.
      */
     public static void applyLocale(Activity activity) {
-        String language = PrefUtils.getString(activity, "NAME", "") != ""
-                ? PrefUtils.getString(activity, "NAME", "")
+        String language = PrefsUtil.getStringPref(activity, "NAME", "") != ""
+                ? PrefsUtil.getStringPref(activity, "NAME", "")
                 : "en";
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
@@ -106,9 +105,9 @@ public class Home_Activity extends AppCompatActivity {
     public void onBackPressed() {
         // Stopped before either exit path.
         adManager.stop();
-        // KEY_EXIT_DIALOG defaults to true. When it is off, finishAffinity closes every activity
+        // IS_EXIT_DIALOG defaults to true. When it is off, finishAffinity closes every activity
         // of this task at once.
-        if (PrefHelper.getBoolean(this, AppConstants.KEY_EXIT_DIALOG, true)) {
+        if (PrefsUtil.getBooleanPref(this, AdPrefKeys.IS_EXIT_DIALOG, true)) {
             AdHelper.showExitDialog(this);
         } else {
             finishAffinity();
@@ -129,13 +128,13 @@ public class Home_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.v0(this)
-                .n0(false)
-                .r0()
-                .p(false)
-                .N(R.color.white)
-                .P(true)
-                .F();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .transparentStatusBar()
+                .fitsSystemWindows(false)
+                .navigationBarColor(R.color.white)
+                .navigationBarDarkIcon(true)
+                .init();
 
         applyLocale(this);
         setContentView(R.layout.activity__home);
@@ -165,7 +164,7 @@ public class Home_Activity extends AppCompatActivity {
             private void openSketchCategories() {
                 // CategoryAllSketches_Activity reads this to open the camera screen. The trace
                 // button writes false.
-                PrefHelper.putBoolean(Home_Activity.this, "AppConstant_select_btn", true);
+                PrefsUtil.putBooleanPref(Home_Activity.this, "AppConstant_select_btn", true);
                 Intent intent = new Intent(Home_Activity.this, Categories_Activity.class);
                 startActivity(intent);
             }
@@ -182,7 +181,7 @@ public class Home_Activity extends AppCompatActivity {
 
         traceButton.setOnClickListener(new View.OnClickListener() {
             private void openTraceCategories() {
-                PrefHelper.putBoolean(Home_Activity.this, "AppConstant_select_btn", false);
+                PrefsUtil.putBooleanPref(Home_Activity.this, "AppConstant_select_btn", false);
                 startActivity(new Intent(Home_Activity.this, Categories_Activity.class));
             }
 
@@ -225,11 +224,11 @@ public class Home_Activity extends AppCompatActivity {
         // result other than 0 (PERMISSION_GRANTED) open nothing, and any other code is ignored.
         if (requestCode == 1009) {
             if (grantResults.length <= 0 || grantResults[0] != 0) return;
-            PrefHelper.putBoolean(this, "AppConstant_select_btn", true);
+            PrefsUtil.putBooleanPref(this, "AppConstant_select_btn", true);
             intent = new Intent(this, Categories_Activity.class);
         } else {
             if (requestCode != 1010 || grantResults.length <= 0 || grantResults[0] != 0) return;
-            PrefHelper.putBoolean(this, "AppConstant_select_btn", false);
+            PrefsUtil.putBooleanPref(this, "AppConstant_select_btn", false);
             intent = new Intent(this, Categories_Activity.class);
         }
         startActivity(intent);

@@ -13,16 +13,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.easydraw.drawtrace.sketchline.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.bralelio.drawing.tracedrawing.AdHelper;
+import com.bralelio.drawing.tracedrawing.AdsManager.PrefsUtil;
 import com.bralelio.drawing.tracedrawing.WrapContent_Height_View_Pager;
 
 import java.util.Locale;
 
-import common.PrefUtils;
 
 /**
  * Five-page guide with a native ad. The button advances the pages and leaves on the last one.
@@ -68,18 +71,18 @@ public class HowToUse_Activity extends AppCompatActivity {
         int statusBarColor = R.color.blue_main;
         int navBarColor = R.color.white;
 
-        ImmersionBar.v0(this)
-                .n0(false)
-                .p(false)
-                .j(true)
-                .p0(false)
-                .R(true)
-                .T(true)
-                .S(true)
-                .l0(statusBarColor)
-                .N(navBarColor)
-                .P(true)
-                .F();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(false)
+                .barEnable(true)
+                .supportActionBar(false)
+                .navigationBarEnable(true)
+                .navigationBarWithKitkatEnable(true)
+                .navigationBarWithEMUI3Enable(true)
+                .statusBarColor(statusBarColor)
+                .navigationBarColor(navBarColor)
+                .navigationBarDarkIcon(true)
+                .init();
 
         // Runs after setContentView, so only resources read from here on, such as the strings
         // below, use the chosen locale.
@@ -119,13 +122,13 @@ public class HowToUse_Activity extends AppCompatActivity {
 
         nextButton.setOnClickListener(v -> goToNextPage(v));
 
-        pager.b(new c2.b_2.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Indices 0–3 show "next" and 4 shows "done". 4 is the last index of five pages,
                 // and goToNextPage uses the same bounds, so both must change with the page count.
                 if (i == 0 || i == 1 || i == 2 || i == 3) {
@@ -136,7 +139,7 @@ public class HowToUse_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }
@@ -155,8 +158,8 @@ public class HowToUse_Activity extends AppCompatActivity {
     }
 
     public static void applyLocale(Activity activity) {
-        String language = PrefUtils.getString(activity, "NAME", "") != ""
-                ? PrefUtils.getString(activity, "NAME", "")
+        String language = PrefsUtil.getStringPref(activity, "NAME", "") != ""
+                ? PrefsUtil.getStringPref(activity, "NAME", "")
                 : "en";
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
@@ -170,7 +173,7 @@ public class HowToUse_Activity extends AppCompatActivity {
     /**
      * Builds one page per image and takes its description and title from the same position.
      */
-    public class HowToUsePagerAdapter extends c2.a_2 {
+    public class HowToUsePagerAdapter extends PagerAdapter {
         public String[] descriptions;
         public String[] titles;
         public LayoutInflater inflater;
@@ -186,22 +189,22 @@ public class HowToUse_Activity extends AppCompatActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // Currently five, one per drawable in imageResIds.
             return images.length;
         }
 
         @Override
-        public boolean h(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // The cast requires the root of item_howtouse to be a LinearLayout. Any other root
-            // throws ClassCastException here and in a.
+            // throws ClassCastException here and in destroyItem.
             return view == ((LinearLayout) object);
         }
 
         @Override
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Inflated without attaching, then added explicitly below. The returned view is the
-            // object later passed to h and a.
+            // object later passed to isViewFromObject and destroyItem.
             View itemView = inflater.inflate(R.layout.item_howtouse, container, false);
             ImageView imageView = itemView.findViewById(R.id.imageViewMain);
             TextView descriptionText = itemView.findViewById(R.id.tv_des1);
@@ -216,7 +219,7 @@ public class HowToUse_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((LinearLayout) object);
         }
     }

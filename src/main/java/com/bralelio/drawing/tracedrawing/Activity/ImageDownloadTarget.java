@@ -10,22 +10,21 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import g4.g_2;
-
-import h4.b_2;
-
-import i0.a_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Handed to Glide's into() by Categories_Activity. Saves the drawable passed to c as a PNG in the
+ * Handed to Glide's into() by Categories_Activity. Saves the drawable passed to onResourceReady as a PNG in the
  * public Pictures directory.
  */
-public class ImageDownloadTarget extends g_2<Drawable> {
+public class ImageDownloadTarget extends SimpleTarget<Drawable> {
     Categories_Activity activity;
 
     public ImageDownloadTarget(Categories_Activity activity) {
@@ -34,9 +33,9 @@ public class ImageDownloadTarget extends g_2<Drawable> {
     }
 
     @Override
-    public void c(@NonNull Drawable drawable, @Nullable b_2<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
         // If the check does not return PERMISSION_GRANTED, this image is not saved.
-        if (a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // Assumes a bitmap-backed drawable; any other type throws ClassCastException.
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             // Fixed file name, so each download overwrites the previous one.
@@ -55,7 +54,7 @@ public class ImageDownloadTarget extends g_2<Drawable> {
         } else {
             // Request code 1001 is not handled in this class, and the image is not saved on this
             // call.
-            h0.b_2.s(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
         }
     }
 }

@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * Runs once AdsManager's start-up flow is over.
+ */
+public interface InitCallback {
+    void onComplete();
+}

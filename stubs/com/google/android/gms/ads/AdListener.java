@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (not served here): every load succeeds on the main thread and a
+ * shown ad reports itself shown, then dismissed. Written from the callers in AdsManager.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** The ad failed to load. */
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    /** The ad loaded. */
+    public void o() {
+    }
+}

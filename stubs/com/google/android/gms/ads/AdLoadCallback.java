@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads (not served here): every load succeeds on the main thread and a
+ * shown ad reports itself shown, then dismissed. Written from the callers in AdsManager.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<T> {
+    public void onAdLoaded(T ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

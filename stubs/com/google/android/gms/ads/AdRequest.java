@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads (not served here): every load succeeds on the main thread and a
+ * shown ad reports itself shown, then dismissed. Written from the callers in AdsManager.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

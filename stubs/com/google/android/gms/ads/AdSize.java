@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Mobile Ads (not served here): every load succeeds on the main thread and a
+ * shown ad reports itself shown, then dismissed. Written from the callers in AdsManager.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    public final int width;
+    public final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** An anchored banner size for a width in dp. */
+    public static AdSize a(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Firebase Realtime Database (not served here). It serves one JSON document from the
+ * file that the system property firebase.database.file names (default
+ * stubs/firebase-database.json), and delivers reads to listeners on the main thread. Written from
+ * the callers in AdsManager.
+ */
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
