@@ -18,9 +18,16 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import common.AppState;
+import manager.AdManager;
 
 /** Test helpers: the host's part of starting the app, and following it from screen to screen. */
 public final class App {
@@ -30,6 +37,7 @@ public final class App {
      * Robolectric does not (WorkManager, once initialized, stays as it is).
      */
     public static Context reset() {
+        new AdManager(null).stop();
         AdsManager.interstitialCounter = -1;
         AdsManager.interstitialShownCount = 0;
         AdsManager.isFallbackAdUsed = false;
@@ -44,6 +52,7 @@ public final class App {
         AppOpenAd.shownCount = 0;
         AppState.categoryName = "";
         AppState.imagePath = null;
+        System.clearProperty("firebase.database.file");
         try {
             Robolectric.setupContentProvider(InitializationProvider.class,
                     "com.easydraw.drawtrace.sketchline.androidx-startup");
@@ -51,6 +60,15 @@ public final class App {
             // WorkManager was initialized by an earlier test of this JVM.
         }
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Serves the database stand-in's document with one field of the "V1" node changed. */
+    public static void config(String field, Object value) throws Exception {
+        JSONObject document = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/firebase-database.json"))));
+        document.getJSONObject("V1").put(field, value);
+        File file = File.createTempFile("firebase", ".json");
+        Files.write(file.toPath(), document.toString().getBytes());
+        System.setProperty("firebase.database.file", file.getPath());
     }
 
     public static void idle() {
@@ -61,7 +79,7 @@ public final class App {
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
