@@ -43,6 +43,7 @@ public class ScreensTest {
         App.idle();
         assertTrue(((ViewGroup) guide.findViewById(R.id.container_native_item)).getChildAt(0) instanceof NativeAdView);
         assertEquals(5, guide.pagerAdapter.getCount());
+        assertTrue(guide.pager.getHeight() > 0);
         for (int page = 1; page <= 4; page++) {
             assertEquals(guide.getString(R.string.next), guide.nextText.getText().toString());
             guide.nextButton.performClick();

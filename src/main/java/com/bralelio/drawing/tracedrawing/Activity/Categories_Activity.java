@@ -45,11 +45,11 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import adapter.CategoryAdapter;
-import model.CategoryItem;
-import model.ImageItem;
 import common.AppState;
 import common.BackgroundTask;
 import common.PermissionHelper;
+import model.CategoryItem;
+import model.ImageItem;
 import utils.UriUtils;
 
 /**

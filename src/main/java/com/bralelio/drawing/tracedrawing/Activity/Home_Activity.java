@@ -23,11 +23,10 @@ import com.bralelio.drawing.tracedrawing.AdsManager.PrefsUtil;
 
 import java.util.Locale;
 
-import common.PermissionHelper;
 import common.AdPrefKeys;
+import common.PermissionHelper;
 
 import manager.AdManager;
-
 
 /**
  * Start screen. It picks sketch or trace mode, opens help and settings, and owns the AdManager
