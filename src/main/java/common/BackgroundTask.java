@@ -31,21 +31,13 @@ public abstract class BackgroundTask {
     public void execute() {
         onPreExecute();
         new Thread(() -> {
-            boolean failed = false;
             try {
                 doInBackground();
+                activity.runOnUiThread(this::onComplete);
             } catch (RuntimeException e) {
-                failed = true;
+                activity.runOnUiThread(this::onFailure);
             }
-            boolean failure = failed;
-            activity.runOnUiThread(() -> {
-                if (failure) {
-                    onFailure();
-                } else {
-                    onComplete();
-                }
-                onPostExecute();
-            });
+            activity.runOnUiThread(this::onPostExecute);
         }).start();
     }
 }
