@@ -21,8 +21,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Handed to Glide's into() by Categories_Activity. Saves the drawable passed to onResourceReady as a PNG in the
- * public Pictures directory.
+ * Handed to Glide's into() by Categories_Activity. Saves the drawable passed to onResourceReady as
+ * a PNG in the public Pictures directory.
  */
 public class ImageDownloadTarget extends SimpleTarget<Drawable> {
     Categories_Activity activity;
