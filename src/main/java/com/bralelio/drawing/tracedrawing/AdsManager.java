@@ -204,9 +204,7 @@ public class AdsManager {
         ref.c(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // If the snapshot does not pass this check, the listener stays attached and
-                // startAds is not called. Flow continues only when data arrives later or the read
-                // is cancelled.
+                // A missing node writes nothing, and ads start from the values stored earlier.
                 if(dataSnapshot.a()){
                     AdModel model = dataSnapshot.getValue(AdModel.class);
                     // A present but null-mapped model skips the prefs writes, yet ads still start
@@ -241,11 +239,11 @@ public class AdsManager {
                         PrefsUtil.putBooleanPref(activity, AdPrefKeys.SHOW_INTRO_INTER, model.dShowIntroInter);
                         PrefsUtil.putBooleanPref(activity, AdPrefKeys.SHOW_EXIT_LARGE_NATIVE, model.dShowExitLargeNative);
                     }
-                    // Detached after the first snapshot so a later remote change does not restart
-                    // the ad flow mid-session.
-                    ref.removeEventListener(this);
-                    startAds(activity);
                 }
+                // Detached after the first snapshot so a later remote change does not restart
+                // the ad flow mid-session.
+                ref.removeEventListener(this);
+                startAds(activity);
             }
 
             @Override

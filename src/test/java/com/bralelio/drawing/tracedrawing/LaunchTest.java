@@ -73,13 +73,13 @@ public class LaunchTest {
     }
 
     @Test
-    public void missingNodeWaitsAndCancelledReadStillStartsTheAds() throws Exception {
+    public void missingNodeAndCancelledReadStillStartTheAds() throws Exception {
         AdsManager.adConfigVersion = "V9";
-        Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
-        App.idle();
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        App.launch();
+        assertNotNull(AdsManager.appOpenManager);
+        assertFalse(prefs().contains(AdPrefKeys.AD_ID_INTER));
 
-        AdsManager.adConfigVersion = "V1";
+        App.reset();
         System.setProperty("firebase.database.file", "no-such-file.json");
         App.launch();
         assertNotNull(AdsManager.appOpenManager);

@@ -331,7 +331,7 @@ public class Categories_Activity extends AppCompatActivity {
                     return;
                 }
                 // Forces a 1024px wide viewport scaled to the screen width
-                Categories_Activity.this.webView.loadUrl("javascript:window.Hello.processHTML(document.querySelector('meta[name=\"viewport\"]').setAttribute('content', 'width=1024px, initial-scale=' + (document.documentElement.clientWidth / 1024));");
+                Categories_Activity.this.webView.loadUrl("javascript:window.Hello.processHTML(document.querySelector('meta[name=\"viewport\"]').setAttribute('content', 'width=1024px, initial-scale=' + (document.documentElement.clientWidth / 1024)));");
 
             }
 
@@ -579,7 +579,7 @@ public class Categories_Activity extends AppCompatActivity {
     public static void applyLocale(Activity mContext) {
         String mLanguage = "en";
 
-        if (PrefsUtil.getStringPref(mContext, "NAME", "") != "") {
+        if (!PrefsUtil.getStringPref(mContext, "NAME", "").isEmpty()) {
             mLanguage = (PrefsUtil.getStringPref(mContext, "NAME", ""));
 
         }

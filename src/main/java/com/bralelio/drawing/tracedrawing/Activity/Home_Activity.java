@@ -45,7 +45,7 @@ public class Home_Activity extends AppCompatActivity {
      * inflates in that language.
      */
     public static void applyLocale(Activity activity) {
-        String language = PrefsUtil.getStringPref(activity, "NAME", "") != ""
+        String language = !PrefsUtil.getStringPref(activity, "NAME", "").isEmpty()
                 ? PrefsUtil.getStringPref(activity, "NAME", "")
                 : "en";
         Locale locale = new Locale(language);
@@ -120,6 +120,7 @@ public class Home_Activity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (activeInstance == this) activeInstance = null;
         super.onDestroy();
     }
 

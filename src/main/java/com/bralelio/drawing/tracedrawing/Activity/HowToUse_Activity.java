@@ -65,6 +65,8 @@ public class HowToUse_Activity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Runs before setContentView so the layout inflates in the chosen locale.
+        applyLocale(this);
         setContentView(R.layout.activity_howtouse);
 
         // Status bar and navigation bar color
@@ -84,9 +86,6 @@ public class HowToUse_Activity extends AppCompatActivity {
                 .navigationBarDarkIcon(true)
                 .init();
 
-        // Runs after setContentView, so only resources read from here on, such as the strings
-        // below, use the chosen locale.
-        applyLocale(this);
         AdHelper.loadNativeAd(this, (ViewGroup) findViewById(R.id.container_native_item), false);
 
         descriptions = new String[]{
@@ -158,7 +157,7 @@ public class HowToUse_Activity extends AppCompatActivity {
     }
 
     public static void applyLocale(Activity activity) {
-        String language = PrefsUtil.getStringPref(activity, "NAME", "") != ""
+        String language = !PrefsUtil.getStringPref(activity, "NAME", "").isEmpty()
                 ? PrefsUtil.getStringPref(activity, "NAME", "")
                 : "en";
         Locale locale = new Locale(language);

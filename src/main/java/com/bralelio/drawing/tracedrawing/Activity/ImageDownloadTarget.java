@@ -40,12 +40,10 @@ public class ImageDownloadTarget extends SimpleTarget<Drawable> {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             // Fixed file name, so each download overwrites the previous one.
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "downloaded_image.png");
-            try {
-                FileOutputStream outputStream = new FileOutputStream(file);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.flush();
-                outputStream.close();
                 Toast.makeText(activity, "Image downloaded successfully.", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
