@@ -19,8 +19,7 @@ public class DataSnapshot {
         this.value = value;
     }
 
-    /** Whether the node exists. */
-    public boolean a() {
+    public boolean exists() {
         return value != null;
     }
 

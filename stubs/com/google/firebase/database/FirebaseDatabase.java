@@ -8,8 +8,6 @@ package com.google.firebase.database;
 
 import java.util.Collections;
 
-import ma.d_2;
-
 public class FirebaseDatabase {
 
     public static FirebaseDatabase getInstance() {
@@ -17,7 +15,7 @@ public class FirebaseDatabase {
     }
 
     /** The document's root. */
-    public d_2 getReference() {
-        return new d_2(Collections.emptyList());
+    public DatabaseReference getReference() {
+        return new DatabaseReference(Collections.emptyList());
     }
 }

@@ -5,11 +5,9 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** The ad failed to load. */
     public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    /** The ad loaded. */
-    public void o() {
+    public void onAdLoaded() {
     }
 }

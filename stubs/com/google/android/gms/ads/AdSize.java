@@ -15,8 +15,7 @@ public class AdSize {
         this.height = height;
     }
 
-    /** An anchored banner size for a width in dp. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, 50);
     }
 }

@@ -35,6 +35,6 @@ public class AdView extends TextView {
 
     public void loadAd(AdRequest request) {
         setMinHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
-        MobileAds.MAIN.post(listener::o);
+        MobileAds.MAIN.post(listener::onAdLoaded);
     }
 }

@@ -65,6 +65,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -200,12 +201,12 @@ public class AdsManager {
     }
 
     public static void fetchRemoteAdConfig(Activity activity) {
-        ma.d_2 ref = FirebaseDatabase.getInstance().getReference().h(adConfigVersion);
-        ref.c(new ValueEventListener() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(adConfigVersion);
+        ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A missing node writes nothing, and ads start from the values stored earlier.
-                if(dataSnapshot.a()){
+                if(dataSnapshot.exists()){
                     AdModel model = dataSnapshot.getValue(AdModel.class);
                     // A present but null-mapped model skips the prefs writes, yet ads still start
                     // using whatever values were stored earlier.
@@ -306,7 +307,7 @@ public class AdsManager {
 
                 getAppOpenAd().setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         isAdShowing = false;
                         // Cleared so a dismissed app open ad is not shown again through
                         // getAppOpenAd.
@@ -321,7 +322,7 @@ public class AdsManager {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         isAdShowing = true;
                     }
                 });
@@ -338,8 +339,7 @@ public class AdsManager {
         }
 
         AdRequest request = new AdRequest.Builder().build();
-        // Orientation constant 1 is passed as the SDK's app open orientation argument.
-        AppOpenAd.load(context, adId, request, 1, appOpenAdLoadCallback);
+        AppOpenAd.load(context, adId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenAdLoadCallback);
     }
 
     public static void loadInterstitialAd(Context context) {
@@ -361,7 +361,7 @@ public class AdsManager {
             public void onAdLoaded(InterstitialAd response) {
                 response.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         isAdShowing = false;
                         showInterstitialOrProceed(context);
                     }
@@ -373,7 +373,7 @@ public class AdsManager {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         isAdShowing = true;
                     }
                 });
@@ -615,7 +615,7 @@ public class AdsManager {
                             appOpenAd = ad;
                             appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     AdsManager.isAdShowing = false;
                                     appOpenAd = null;
                                     isAppOpenShowing = false;
@@ -630,7 +630,7 @@ public class AdsManager {
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                     AdsManager.isAdShowing = true;
                                     isAppOpenShowing = true;
                                 }
@@ -649,7 +649,7 @@ public class AdsManager {
             AppOpenAd.load(application
                     , adId
                     , request
-                    , 1
+                    , AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT
                     , appOpenAdLoadCallback
             );
         }
@@ -932,7 +932,7 @@ public class AdsManager {
             // Width in dp (pixels / density). Example: 1080 px at density 3.0 gives 360 dp for the
             // adaptive banner.
             int adWidth = (int) (widthPixels / density);
-            return AdSize.a(context, adWidth);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
         }
 
         public static void loadBannerInto(AppCompatActivity activity, ViewGroup container) {
@@ -960,8 +960,8 @@ public class AdsManager {
                 }
 
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.gravity = Gravity.CENTER;
@@ -1069,26 +1069,26 @@ public class AdsManager {
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
-            if (adView.getMediaView() != null) adView.getMediaView().setMediaContent(nativeAd.e());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            if (adView.getMediaView() != null) adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
             // Optional assets are hidden when missing. The body and call-to-action use INVISIBLE
             // to keep the layout, while the icon uses GONE.
-            if (nativeAd.a() == null) adView.getBodyView().setVisibility(View.INVISIBLE);
+            if (nativeAd.getBody() == null) adView.getBodyView().setVisibility(View.INVISIBLE);
             else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.a());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.b() == null) adView.getCallToActionView().setVisibility(View.INVISIBLE);
+            if (nativeAd.getCallToAction() == null) adView.getCallToActionView().setVisibility(View.INVISIBLE);
             else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
-            if (nativeAd.d() == null) adView.getIconView().setVisibility(View.GONE);
+            if (nativeAd.getIcon() == null) adView.getIconView().setVisibility(View.GONE);
             else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
@@ -1174,7 +1174,7 @@ public class AdsManager {
                 public void onAdLoaded(InterstitialAd ad) {
                     ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Ad dismissed - mark as not showing and proceed
                             AdsManager.isAdShowing = false;
                             if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -1194,7 +1194,7 @@ public class AdsManager {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Ad is showing - mark as showing
                             AdsManager.isAdShowing = true;
                             // Counted on impression rather than on load, so failed loads and
@@ -1263,7 +1263,7 @@ public class AdsManager {
                 public void onAdLoaded(InterstitialAd ad) {
                     ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             AdsManager.isAdShowing = false;
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
@@ -1281,7 +1281,7 @@ public class AdsManager {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             AdsManager.isAdShowing = true;
                             AdsManager.interstitialShownCount++;
                         }

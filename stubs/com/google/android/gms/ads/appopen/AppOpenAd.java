@@ -13,6 +13,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
 
 public class AppOpenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
     /** How many app-open ads were shown in this process. */
     public static int shownCount;
     private FullScreenContentCallback callback;
@@ -28,8 +29,8 @@ public class AppOpenAd {
 
     public void show(Activity activity) {
         shownCount++;
-        callback.e();
-        callback.b();
+        callback.onAdShowedFullScreenContent();
+        callback.onAdDismissedFullScreenContent();
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

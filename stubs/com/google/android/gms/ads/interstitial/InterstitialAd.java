@@ -32,7 +32,7 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         shown.add(adUnitId);
-        callback.e();
-        callback.b();
+        callback.onAdShowedFullScreenContent();
+        callback.onAdDismissedFullScreenContent();
     }
 }

@@ -17,28 +17,23 @@ public class NativeAd {
         this.adUnitId = adUnitId;
     }
 
-    /** Body. */
-    public String a() {
+    public String getBody() {
         return "Ad unit " + adUnitId;
     }
 
-    /** Call to action. */
-    public String b() {
+    public String getCallToAction() {
         return "Open";
     }
 
-    /** Headline. */
-    public String c() {
+    public String getHeadline() {
         return "Sponsored";
     }
 
-    /** Icon. */
-    public Image d() {
+    public Image getIcon() {
         return new Image(new ColorDrawable(Color.rgb(255, 152, 0)));
     }
 
-    /** Media. */
-    public MediaContent e() {
+    public MediaContent getMediaContent() {
         return new MediaContent();
     }
 
@@ -53,7 +48,7 @@ public class NativeAd {
             this.drawable = drawable;
         }
 
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }

@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.easydraw.drawtrace.sketchline.R;
+import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.gyf.immersionbar.ImmersionBar;
 import com.bralelio.drawing.tracedrawing.AdHelper;
 import com.bralelio.drawing.tracedrawing.AdsManager.PrefsUtil;
@@ -128,7 +129,7 @@ public class Categories_Activity extends AppCompatActivity {
                                     // The result comes back to onActivityResult under
                                     // CAMERA_REQUEST_CODE (102), the same code onGalleryClick
                                     // uses.
-                                    k5.a_2.a(Categories_Activity.this).f().j(CAMERA_REQUEST_CODE);
+                                    ImagePicker.Companion.with(Categories_Activity.this).cameraOnly().start(CAMERA_REQUEST_CODE);
                                 } else {
                                     Toast.makeText(Categories_Activity.this, getString(R.string.you_need_to_enable), Toast.LENGTH_SHORT).show();
                                 }
@@ -139,7 +140,7 @@ public class Categories_Activity extends AppCompatActivity {
                                 if (PermissionHelper.hasPermissions(Categories_Activity.this)) {
                                     // onActivityResult treats 105 exactly like 102: the returned
                                     // URI is resolved to a file path.
-                                    k5.a_2.a(Categories_Activity.this).e().h(getExternalFilesDir(Environment.DIRECTORY_DCIM)).j(105);
+                                    ImagePicker.Companion.with(Categories_Activity.this).galleryOnly().saveDir(getExternalFilesDir(Environment.DIRECTORY_DCIM)).start(105);
                                 } else {
                                     Toast.makeText(Categories_Activity.this, getString(R.string.you_need_to_enable), Toast.LENGTH_SHORT).show();
                                 }
@@ -296,7 +297,7 @@ public class Categories_Activity extends AppCompatActivity {
      */
     private void onGalleryClick(View view) {
         if (PermissionHelper.hasPermissions(Categories_Activity.this)) {
-            k5.a_2.a(Categories_Activity.this).e().j(CAMERA_REQUEST_CODE);
+            ImagePicker.Companion.with(Categories_Activity.this).galleryOnly().start(CAMERA_REQUEST_CODE);
         } else {
             Toast.makeText(Categories_Activity.this, getString(R.string.you_need_to_enable), Toast.LENGTH_SHORT).show();
         }

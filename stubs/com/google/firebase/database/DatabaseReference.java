@@ -4,14 +4,10 @@
  * stubs/firebase-database.json), and delivers reads to listeners on the main thread. Written from
  * the callers in AdsManager.
  */
-package ma;
+package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 
 import org.json.JSONObject;
 
@@ -24,27 +20,27 @@ import java.util.List;
 import java.util.Set;
 
 /** A reference to one node of the document. */
-public class d_2 {
+public class DatabaseReference {
     private final Set<ValueEventListener> attached = new HashSet<>();
     private final List<String> path;
 
-    public d_2(List<String> path) {
+    public DatabaseReference(List<String> path) {
         this.path = path;
     }
 
     /** The child at a path of names separated by '/'. */
-    public d_2 h(String childPath) {
+    public DatabaseReference child(String childPath) {
         List<String> child = new ArrayList<>(path);
         for (String name : childPath.split("/")) {
             if (!name.isEmpty()) {
                 child.add(name);
             }
         }
-        return new d_2(child);
+        return new DatabaseReference(child);
     }
 
     /** Reads the node and hands it to the listener on the main thread, unless it was removed. */
-    public void c(ValueEventListener listener) {
+    public void addValueEventListener(ValueEventListener listener) {
         attached.add(listener);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!attached.contains(listener)) {
