@@ -764,12 +764,12 @@ public class AdsManager {
      */
     public static class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
-        public void s(String token) { handleNewToken(); }
+        public void onNewToken(String token) { handleNewToken(); }
 
         @Override
         public void onMessageReceived(RemoteMessage remoteMessage) {
-            if (remoteMessage.L().size() > 0) scheduleWork();
-            if (remoteMessage.M() != null) showNotification(remoteMessage.M().a());
+            if (remoteMessage.getData().size() > 0) scheduleWork();
+            if (remoteMessage.getNotification() != null) showNotification(remoteMessage.getNotification().getBody());
         }
 
         public final void scheduleWork() {

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.work.WorkManager;
@@ -19,6 +20,7 @@ import com.bralelio.drawing.tracedrawing.Activity.Setting_Activity;
 import com.bralelio.drawing.tracedrawing.Activity.Splash_Activity;
 import com.easydraw.drawtrace.sketchline.R;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,8 +81,13 @@ public class ScreensTest {
 
     @Test
     public void pushMessageSchedulesTheWorkerAndPostsANotificationThatOpensSplash() throws Exception {
-        Intent message = new Intent().putExtra("campaign", "1").putExtra("gcm.notification.body", "New sketches");
-        Robolectric.buildService(AdsManager.MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        // Play services, the host, hands the message in.
+        Bundle message = new Bundle();
+        message.putString("campaign", "1");
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.body", "New sketches");
+        Robolectric.buildService(AdsManager.MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(message));
         assertTrue(WorkManager.getInstance(context).getWorkInfosByTag(AdsManager.MyWorker.class.getName()).get().size() > 0);
         Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(0);
