@@ -450,11 +450,11 @@ public class AdsManager {
 
                 ResolveInfo resolveActivity = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (resolveActivity != null) {
-                    ActivityInfo packageName = resolveActivity.activityInfo;
+                    ActivityInfo activityInfo = resolveActivity.activityInfo;
                     // The system chooser is skipped as a target. The intent is bound directly to
                     // the default handler only when one was resolved.
-                    if (!packageName.name.equals("com.android.internal.app.ResolverActivity")) {
-                        intent.setClassName(packageName.applicationInfo.packageName, packageName.name);
+                    if (!activityInfo.name.equals("com.android.internal.app.ResolverActivity")) {
+                        intent.setClassName(activityInfo.applicationInfo.packageName, activityInfo.name);
                         context.startActivity(intent);
                         return;
                     }
@@ -510,7 +510,7 @@ public class AdsManager {
             dialog.setCanceledOnTouchOutside(true);
 
             dialog.setContentView(R.layout.ads_dialog_exit);
-            TextView iv_yes = (TextView) dialog.findViewById(R.id.iv_yes);
+            TextView iv_yes = dialog.findViewById(R.id.iv_yes);
             // The same preference picks both the container and the native layout, so the large
             // layout always goes into container_native_view.
             int viewId = PrefsUtil.getBooleanPref(activity,AdPrefKeys.SHOW_EXIT_LARGE_NATIVE,true) ? R.id.container_native_view:R.id.container_native_item;
@@ -577,10 +577,10 @@ public class AdsManager {
 
         public AppOpenAd appOpenAd = null;
         /**
-         * The flag's sense is inverted: while true, ads may show. Setting it to false makes the
-         * next foreground start skip once, and that skip sets it back to true.
+         * While true, ads may show. Setting it to false makes the next foreground start skip once,
+         * and that skip sets it back to true.
          */
-        public static boolean skipNextShow = true; // When cleared, the next show is skipped once
+        public static boolean allowNextShow = true; // When cleared, the next show is skipped once
         public Activity currentActivity = null;
         public long lastLoadTime=0;
 
@@ -690,9 +690,9 @@ public class AdsManager {
             if (currentActivity instanceof Splash_Activity) {
                 return;
             }
-            if (!skipNextShow) {
+            if (!allowNextShow) {
                 // Skip this call once and re-arm the flag
-                skipNextShow = true;
+                allowNextShow = true;
                 return;
             }
             // Only show ad if there is not already an app open ad currently showing
@@ -791,7 +791,7 @@ public class AdsManager {
                             .setWhen(0).setAutoCancel(false).setContentTitle(body).setContentText(body).setContentIntent(pi)
                             .setSound(sound).setStyle(new NotificationCompat.BigTextStyle().bigText(body))
                             .setWhen(parseTimestamp(String.valueOf(System.currentTimeMillis())))
-                            .setSmallIcon(R.mipmap.ic_launcher).setPriority(0);
+                            .setSmallIcon(R.mipmap.ic_launcher).setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
             NotificationManagerCompat nm = NotificationManagerCompat.from(this);
             // Channels exist only on API 26+. Creating one with an existing id is harmless, so
@@ -1134,8 +1134,7 @@ public class AdsManager {
 
             // Check play limit - max times to show interstitial per session
             int limit = PrefsUtil.getIntPref(activity,AdPrefKeys.ALLOWED_PLAY,10);
-            int shown = AdsManager.interstitialShownCount;
-            if (shown >= limit) { callback.onComplete(); return; }
+            if (AdsManager.interstitialShownCount >= limit) { callback.onComplete(); return; }
 
             // Check if we need to use fallback ad
             String adId;
@@ -1223,8 +1222,7 @@ public class AdsManager {
             if (!showAds) { callback.onComplete(); return; }
 
             int limit = PrefsUtil.getIntPref(activity,AdPrefKeys.ALLOWED_PLAY,10);
-            int shown = AdsManager.interstitialShownCount;
-            if (shown >= limit) { callback.onComplete(); return; }
+            if (AdsManager.interstitialShownCount >= limit) { callback.onComplete(); return; }
 
             // Check if we need to use fallback ad
             String adId;

@@ -114,7 +114,7 @@ public class AdRulesTest {
         returnToForeground(process);
         assertEquals(1, AppOpenAd.shownCount);
 
-        AdsManager.AppOpenManager.skipNextShow = false;
+        AdsManager.AppOpenManager.allowNextShow = false;
         returnToForeground(process);
         assertEquals(1, AppOpenAd.shownCount);
         returnToForeground(process);

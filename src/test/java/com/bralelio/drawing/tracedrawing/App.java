@@ -46,7 +46,7 @@ public final class App {
         AdsManager.isAdShowing = false;
         AdsManager.adConfigVersion = "V1";
         AdsManager.AdHelper.nativeAdCache.clear();
-        AdsManager.AppOpenManager.skipNextShow = true;
+        AdsManager.AppOpenManager.allowNextShow = true;
         AdsManager.AppOpenManager.isAppOpenShowing = false;
         InterstitialAd.shown.clear();
         AppOpenAd.shownCount = 0;

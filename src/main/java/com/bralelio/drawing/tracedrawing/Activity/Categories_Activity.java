@@ -199,23 +199,23 @@ public class Categories_Activity extends AppCompatActivity {
 
         // find views here
 
-        categoryPanel = (RelativeLayout) findViewById(R.id.viewCategory);
-        webPanel = (RelativeLayout) findViewById(R.id.viewWeb);
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        categoryPanel = findViewById(R.id.viewCategory);
+        webPanel = findViewById(R.id.viewWeb);
+        backButton = findViewById(R.id.imgBack);
 
-        galleryIcon = (ImageView) findViewById(R.id.fragGallery);
-        browseTabIcon = (ImageView) findViewById(R.id.fragWeb);
-        helpIcon = (ImageView) findViewById(R.id.icon_help);
-        categoryTabIcon = (ImageView) findViewById(R.id.fragCategory);
+        galleryIcon = findViewById(R.id.fragGallery);
+        browseTabIcon = findViewById(R.id.fragWeb);
+        helpIcon = findViewById(R.id.icon_help);
+        categoryTabIcon = findViewById(R.id.fragCategory);
 
-        category_rv_data = (RecyclerView) findViewById(R.id.category_rv_data);
+        category_rv_data = findViewById(R.id.category_rv_data);
 
-        categoryLabel = (TextView) findViewById(R.id.txtCategory);
-        browseLabel = (TextView) findViewById(R.id.txtBrowse);
+        categoryLabel = findViewById(R.id.txtCategory);
+        browseLabel = findViewById(R.id.txtBrowse);
 
-        categoryTab = (LinearLayout) findViewById(R.id.llCategory);
-        browseTab = (LinearLayout) findViewById(R.id.llBrowser);
-        galleryTab = (LinearLayout) findViewById(R.id.llGallery);
+        categoryTab = findViewById(R.id.llCategory);
+        browseTab = findViewById(R.id.llBrowser);
+        galleryTab = findViewById(R.id.llGallery);
 
         // The list fills on a background task and reaches the grid through handler message 0,
         // which is handled only after onCreate returns.
@@ -523,16 +523,13 @@ public class Categories_Activity extends AppCompatActivity {
                     categoryNames = getResources().getStringArray(R.array.category_names);
                     for (int i = 0; i < categoryNames.length; i++) {
 
-                        // category_names must have no more entries than categoryIcons (18). An
-                        // extra name throws here and takes the failure path.
-                        int tmp_icon = categoryIcons[i];
-                        String tmp_name = categoryNames[i];
-
                         categoryItem = new CategoryItem();
 
                         categoryItem.id = i;
-                        categoryItem.icon = tmp_icon;
-                        categoryItem.name = tmp_name;
+                        // category_names must have no more entries than categoryIcons (18). An
+                        // extra name throws here and takes the failure path.
+                        categoryItem.icon = categoryIcons[i];
+                        categoryItem.name = categoryNames[i];
                         category_items.add(categoryItem);
                     }
                     // Sent only after every item is added, so the handler never sees a half-filled
@@ -577,22 +574,22 @@ public class Categories_Activity extends AppCompatActivity {
     /**
      * Uses the language stored under "NAME", falling back to "en".
      */
-    public static void applyLocale(Activity mContext) {
-        String mLanguage = "en";
+    public static void applyLocale(Activity activity) {
+        String language = "en";
 
-        if (!PrefsUtil.getStringPref(mContext, "NAME", "").isEmpty()) {
-            mLanguage = (PrefsUtil.getStringPref(mContext, "NAME", ""));
+        if (!PrefsUtil.getStringPref(activity, "NAME", "").isEmpty()) {
+            language = PrefsUtil.getStringPref(activity, "NAME", "");
 
         }
 
 
         // setDefault changes the locale for the whole process, including later toLowerCase()
         // calls.
-        Locale nl = new Locale(mLanguage);
-        Locale.setDefault(nl);
-        Resources resources = mContext.getResources();
+        Locale locale = new Locale(language);
+        Locale.setDefault(locale);
+        Resources resources = activity.getResources();
         Configuration config = resources.getConfiguration();
-        config.setLocale(nl);
+        config.setLocale(locale);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 

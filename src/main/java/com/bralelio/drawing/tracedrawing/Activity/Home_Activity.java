@@ -3,12 +3,16 @@ package com.bralelio.drawing.tracedrawing.Activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -60,16 +64,14 @@ public class Home_Activity extends AppCompatActivity {
     public void showHelpDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_help);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. ColorDrawable(0) is
-        // transparent, and gravity 17 is Gravity.CENTER.
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setGravity(Gravity.CENTER);
 
         final RelativeLayout helpCanvas = dialog.findViewById(R.id.helpCanvas);
         final RelativeLayout helpTripod = dialog.findViewById(R.id.helpTripod);
 
-        ((ImageView) dialog.findViewById(R.id.imgClose)).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.imgClose).setOnClickListener(v -> dialog.dismiss());
 
         helpCanvas.setOnClickListener(new View.OnClickListener() {
             private void openSketchInfo(Dialog dialog) {
@@ -221,13 +223,13 @@ public class Home_Activity extends AppCompatActivity {
         Intent intent;
         // Mirrors the two buttons without the interstitial. 1009 sets the flag true like the
         // sketch button, and 1010 sets it false like the trace button. Empty results or a first
-        // result other than 0 (PERMISSION_GRANTED) open nothing, and any other code is ignored.
+        // result other than PERMISSION_GRANTED open nothing, and any other code is ignored.
         if (requestCode == 1009) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) return;
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
             PrefsUtil.putBooleanPref(this, "AppConstant_select_btn", true);
             intent = new Intent(this, Categories_Activity.class);
         } else {
-            if (requestCode != 1010 || grantResults.length <= 0 || grantResults[0] != 0) return;
+            if (requestCode != 1010 || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
             PrefsUtil.putBooleanPref(this, "AppConstant_select_btn", false);
             intent = new Intent(this, Categories_Activity.class);
         }

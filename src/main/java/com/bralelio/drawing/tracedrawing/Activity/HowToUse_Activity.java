@@ -86,7 +86,7 @@ public class HowToUse_Activity extends AppCompatActivity {
                 .navigationBarDarkIcon(true)
                 .init();
 
-        AdHelper.loadNativeAd(this, (ViewGroup) findViewById(R.id.container_native_item), false);
+        AdHelper.loadNativeAd(this, findViewById(R.id.container_native_item), false);
 
         descriptions = new String[]{
                 getResources().getString(R.string.htu_txt_1),
